@@ -1,0 +1,28 @@
+package dk.jalviro.sunmoonwallpaper.pro.render;
+
+import android.graphics.Canvas;
+
+/**
+ * A layer is part of a scene. Layers composite to render the entire scene.
+ */
+public abstract class Layer
+{
+    /**
+     * Start this layer.
+     */
+    public abstract void start();
+
+    /**
+     * Draw this scene layer.
+     * @param onto
+     * @param cloudAlpha
+     * @param contextWidth
+     * @param contextHeight
+     */
+    public abstract void draw(Canvas onto, float cloudAlpha, float contextWidth, float contextHeight);
+
+    /**
+     * Stop this layer.
+     */
+    public abstract void stop();
+}

@@ -1,0 +1,46 @@
+package dk.jalviro.sunmoonwallpaper.pro.render;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+
+/**
+ * Draws its layers in array order over black, so later layers paint on top; the array is held, not
+ * copied.
+ */
+public final class LayerGroup
+{
+    private Layer[] layers;
+
+    public LayerGroup(Layer[] layers)
+    {
+        this.layers = layers;
+    }
+
+    public final synchronized void start()
+    {
+        // Start all layers
+        for(Layer layer : layers)
+        {
+            layer.start();
+        }
+    }
+
+    public final synchronized void draw(Canvas onto, float cloudAlpha, float contextWidth, float contextHeight)
+    {
+        // Draw layers one by one
+        onto.drawColor(Color.BLACK);
+        for(Layer layer : layers)
+        {
+            layer.draw(onto, cloudAlpha, contextWidth, contextHeight);
+        }
+    }
+
+    public final synchronized void stop()
+    {
+        // Stop all layers
+        for(Layer layer : layers)
+        {
+            layer.stop();
+        }
+    }
+}

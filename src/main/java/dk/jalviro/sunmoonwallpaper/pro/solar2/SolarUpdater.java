@@ -1,0 +1,44 @@
+package dk.jalviro.sunmoonwallpaper.pro.solar2;
+
+import android.os.Handler;
+
+/**
+ * Refreshes a value from MoonPhase.moonPhase every 15 minutes through a Handler.
+ */
+public final class SolarUpdater
+{
+    final Handler handler;
+    final Runnable updateTask;
+    private final Thread thread;
+
+    double elevation;
+
+    public SolarUpdater()
+    {
+        // The Handler binds to the constructing thread's Looper, so that thread needs one; later
+        // runs happen there.
+        this.handler = new Handler();
+        this.updateTask = new SolarUpdateTask(this);
+        this.thread = new Thread(this.updateTask);
+
+        this.elevation = 0;
+
+        // The first run happens on this thread and then reposts itself to the handler.
+        this.thread.start();
+    }
+
+    public synchronized double getElevation()
+    {
+        return this.elevation;
+    }
+
+    public void cancel()
+    {
+        this.handler.removeCallbacks(this.updateTask);
+    }
+
+    public void schedule()
+    {
+        this.handler.post(this.updateTask);
+    }
+}
