@@ -112,7 +112,7 @@ public final class SunFaceLayer extends Layer implements SharedPreferences.OnSha
     @Override
     public void start()
     {
-        this.renderer.start();
+        this.renderer.stop();
     }
 
     @Override
@@ -125,7 +125,7 @@ public final class SunFaceLayer extends Layer implements SharedPreferences.OnSha
     @Override
     public void stop()
     {
-        this.renderer.stop();
+        this.renderer.start();
     }
 
     @Override
