@@ -58,10 +58,11 @@ public final class ArcScene {
         // Negative coordinates mean the touch ended: store the angle of the last touch point
         if (dragging && touchX < 0f && touchY < 0f) {
             dragging = false;
-            // Measured from the scaled sun offset in screen coordinates, where y grows downward.
-            // atan2 gives -180 to 180 degrees, and setAngle wraps that into one turn.
+            // Measured from the point between the eyes (the scaled sun offset) at its place on
+            // screen, where y grows downward. atan2 gives -180 to 180 degrees, and setAngle wraps
+            // that into one turn.
             double radians = Math.atan2(
-                    touchPoint.y - imageLayout.getBaseSize() * config.getSunOffset().y,
+                    touchPoint.y - (imageLayout.getCenterY() + imageLayout.getBaseSize() * config.getSunOffset().y),
                     touchPoint.x - (imageLayout.getBaseSize() * config.getSunOffset().x - imageLayout.getLeft())
             );
             arcState.setAngle((int) Math.round(Math.toDegrees(radians)));
