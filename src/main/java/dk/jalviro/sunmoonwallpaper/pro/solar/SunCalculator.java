@@ -154,6 +154,7 @@ public final class SunCalculator
 	public final SolarEvent getSunrise()
 	{
 		SolarEvent event = new SolarEvent(Calendar.getInstance());
+		Calendar today = Calendar.getInstance();
 
 		// First, zero out the event
 		int calendarOffset = Calendar.getInstance().getTimeZone().getOffset(event.getTime().getTimeInMillis()) / 3600000;
@@ -163,6 +164,8 @@ public final class SunCalculator
 		event.getTime().set(Calendar.MILLISECOND, 0);
 		event.getTime().add(Calendar.HOUR, calendarOffset);
 		event.getTime().add(Calendar.SECOND, sunriseSeconds);
+		// The seconds lie within one UTC day; the event is moved onto today's local date.
+		event.getTime().set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
 
 		// Check for polar night/day situations
 		if(sunriseSeconds == -1) {event.deactivate();}
@@ -192,6 +195,7 @@ public final class SunCalculator
 	public final SolarEvent getSunset()
 	{
 		SolarEvent event = new SolarEvent(Calendar.getInstance());
+		Calendar today = Calendar.getInstance();
 
 		// First, zero out the event
 		int calendarOffset = Calendar.getInstance().getTimeZone().getOffset(event.getTime().getTimeInMillis()) / 3600000;
@@ -201,6 +205,8 @@ public final class SunCalculator
 		event.getTime().set(Calendar.MILLISECOND, 0);
 		event.getTime().add(Calendar.HOUR, calendarOffset);
 		event.getTime().add(Calendar.SECOND, sunsetSeconds);
+		// The seconds lie within one UTC day; the event is moved onto today's local date.
+		event.getTime().set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
 
 		// Check for polar night/day situations
 		if(sunsetSeconds == -1) {event.deactivate();}
