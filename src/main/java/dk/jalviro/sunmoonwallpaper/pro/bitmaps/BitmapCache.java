@@ -122,7 +122,7 @@ public final class BitmapCache
 	 * @param which
 	 * @return
 	 */
-	public final synchronized Bitmap get(WallpaperImage which)
+	public final synchronized Bitmap getBitmap(WallpaperImage which)
 	{
 		// Return something. Blocks if cache is being refreshed.
 		if(this.bitmaps.containsKey(which))

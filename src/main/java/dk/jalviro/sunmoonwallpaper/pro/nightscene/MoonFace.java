@@ -17,7 +17,7 @@ import android.preference.PreferenceManager;
 
 import dk.jalviro.sunmoonwallpaper.pro.R;
 import dk.jalviro.sunmoonwallpaper.pro.bitmaps.WallpaperImage;
-import dk.jalviro.sunmoonwallpaper.pro.render.face.SkyAnimator;
+import dk.jalviro.sunmoonwallpaper.pro.celestial.SkyAnimator;
 import dk.jalviro.sunmoonwallpaper.pro.celestial.SkySettings;
 import dk.jalviro.sunmoonwallpaper.pro.render.ImageLayout;
 import dk.jalviro.sunmoonwallpaper.pro.render.Layer;

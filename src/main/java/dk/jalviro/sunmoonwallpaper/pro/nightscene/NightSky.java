@@ -11,7 +11,7 @@ import android.graphics.drawable.GradientDrawable;
 
 import dk.jalviro.sunmoonwallpaper.pro.R;
 import dk.jalviro.sunmoonwallpaper.pro.render.Layer;
-import dk.jalviro.sunmoonwallpaper.pro.render.stars.ShootingStarAnimator;
+import dk.jalviro.sunmoonwallpaper.pro.render.sky.SkyAnimator;
 import dk.jalviro.sunmoonwallpaper.pro.render.sky.SkyPoint;
 import dk.jalviro.sunmoonwallpaper.pro.render.sky.StarField;
 
@@ -25,7 +25,7 @@ public final class NightSky extends Layer {
 	private final Paint trailPaint;
 
 	private StarField stars;
-	private ShootingStarAnimator shootingStar;
+	private SkyAnimator shootingStar;
 
 	private int topColor;
 	private int bottomColor;
@@ -89,7 +89,7 @@ public final class NightSky extends Layer {
 				R.integer.star_min_brightness), context.getResources()
 				.getInteger(R.integer.star_max_brightness));
 
-		this.shootingStar = new ShootingStarAnimator(context.getResources().getInteger(
+		this.shootingStar = new SkyAnimator(context.getResources().getInteger(
 				R.integer.shooting_star_frequency_time_seconds), context
 				.getResources().getInteger(R.integer.shooting_star_brightness));
 

@@ -123,13 +123,13 @@ public final class DaylightTracker implements SharedPreferences.OnSharedPreferen
 
             // If the calculator reports no sunrise, it counts as night; a sunrise without a
             // defined sunset counts as day.
-            if(calculator.getSunrise().exists())
+            if(calculator.getSunrise().isActive())
             {
-                if(calculator.getSunset().isDefined())
+                if(calculator.getSunset().isRepeating())
                 {
                     long now = Calendar.getInstance().getTimeInMillis();
-                    long sunrise = calculator.getSunrise().getZenith().getTimeInMillis();
-                    long sunset = calculator.getSunset().getZenith().getTimeInMillis();
+                    long sunrise = calculator.getSunrise().getTime().getTimeInMillis();
+                    long sunset = calculator.getSunset().getTime().getTimeInMillis();
 
                     // Day means strictly between sunrise and sunset; the exact sunrise or sunset
                     // millisecond counts as night.

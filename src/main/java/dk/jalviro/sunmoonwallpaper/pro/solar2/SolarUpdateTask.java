@@ -1,6 +1,6 @@
 package dk.jalviro.sunmoonwallpaper.pro.solar2;
 
-import dk.jalviro.sunmoonwallpaper.pro.astronomy.lunar.MoonPhase;
+import dk.jalviro.sunmoonwallpaper.pro.astro.moon.MoonPhase;
 
 import java.util.Calendar;
 
