@@ -18,11 +18,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the wallpaper as the wallpaper picker does, with ShadowEngine standing in for the host's
@@ -45,8 +46,8 @@ public class StartWallpaper {
         engine.onVisibilityChanged(true);
         write(host.frame, "loading");
 
-        Waits.forLoad(engine);
-        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        while ((int) ReflectionHelpers.getField(engine, "pendingSurfaces") > 0) Thread.sleep(10);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         write(host.frame, "wallpaper");
 
         Activity settings = Robolectric.buildActivity(SunMoonWallpaperSetting.class).setup().get();
