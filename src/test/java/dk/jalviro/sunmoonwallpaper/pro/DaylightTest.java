@@ -44,10 +44,6 @@ public class DaylightTest {
         TimeZone.setDefault(zone);
     }
 
-    private static int color(int id) {
-        return Host.context().getResources().getColor(id);
-    }
-
     private static void checkEvery(int millis) {
         Host.prefs().edit().putInt(Host.key(R.string.key_time_of_day_check_time_millis), millis).commit();
     }
@@ -58,7 +54,7 @@ public class DaylightTest {
         Host.prefs().edit().putString(Host.key(R.string.key_location_update_time_millis), "0").commit();
         Host.day();
         host = Host.visible();
-        assertTrue(Host.near(host.pixel(5, 2), color(R.color.day_sky_top), 12));
+        assertTrue(Host.near(host.pixel(5, 2), Host.color(R.color.day_sky_top), 12));
         Host.night();
         boolean black = false;
         for (int frame = 0; frame < 200; frame++) {
@@ -66,7 +62,7 @@ public class DaylightTest {
             black |= host.pixel(5, 2) == Color.BLACK && host.pixel(Host.WIDTH / 2, Host.HEIGHT / 2) == Color.BLACK;
         }
         assertTrue(black);
-        assertTrue(Host.count(host.surface.frame, color(R.color.night_sky_top), 12) > 1000);
+        assertTrue(Host.count(host.surface.frame, Host.color(R.color.night_sky_top), 12) > 1000);
     }
 
     private DaylightTracker tracker() {
@@ -166,7 +162,7 @@ public class DaylightTest {
             if (frame < 50) assertTrue(bitmap.getPixel(5, 2) != Color.BLACK);
             if (frame == 50) assertEquals(Color.BLACK, bitmap.getPixel(5, 2));
         }
-        assertTrue(Host.count(bitmap, color(R.color.night_sky_top), 12) > 1000);
+        assertTrue(Host.count(bitmap, Host.color(R.color.night_sky_top), 12) > 1000);
         renderer.start();
     }
 }

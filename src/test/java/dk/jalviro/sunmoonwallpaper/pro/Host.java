@@ -69,6 +69,10 @@ final class Host {
         return RuntimeEnvironment.getApplication();
     }
 
+    static int color(int id) {
+        return context().getResources().getColor(id);
+    }
+
     static String key(int id) {
         return context().getString(id);
     }

@@ -40,10 +40,6 @@ public class WallpaperTest {
         if (host != null) host.engine.onDestroy();
     }
 
-    private int color(int id) {
-        return Host.context().getResources().getColor(id);
-    }
-
     private void assertSpinner() {
         Bitmap frame = host.surface.frame;
         assertEquals(Color.BLACK, frame.getPixel(5, 5));
@@ -82,7 +78,7 @@ public class WallpaperTest {
         }
         assertTrue(oneLoadLeft);
         host.idle(40);
-        assertTrue(Host.near(host.pixel(5, 5), color(R.color.day_sky_top), 12));
+        assertTrue(Host.near(host.pixel(5, 5), Host.color(R.color.day_sky_top), 12));
     }
 
     @Test
@@ -90,7 +86,7 @@ public class WallpaperTest {
         Host.day();
         host = Host.visible();
         Bitmap frame = host.surface.frame;
-        assertTrue(Host.near(host.pixel(5, 2), color(R.color.day_sky_top), 12));
+        assertTrue(Host.near(host.pixel(5, 2), Host.color(R.color.day_sky_top), 12));
         assertTrue(Host.count(frame, SUN, 12) > 5000);
         assertTrue(Host.count(frame, 0xFFEBF2FA, 4) > 5000);
         assertTrue(Host.count(frame, Color.WHITE, 4) > 5000);
@@ -123,7 +119,7 @@ public class WallpaperTest {
         host.engine.onOffsetsChanged(0.5f, 0, 0.25f, 0, 0, 0);
         host.idle(40);
         Bitmap frame = host.surface.frame;
-        assertTrue(Host.count(frame, color(R.color.night_sky_top), 12) > 1000);
+        assertTrue(Host.count(frame, Host.color(R.color.night_sky_top), 12) > 1000);
         assertTrue(Host.count(frame, 0xFF3C4264, 4) > 1000);
         assertTrue(Host.count(frame, 0xFF5A6082, 4) > 1000);
         int stars = 0;
