@@ -38,11 +38,16 @@ final class Host {
     /** Starts a visible engine and lets its first load end. */
     static Host visible() throws InterruptedException {
         Host host = new Host();
-        host.engine.onSurfaceChanged(host.holder, PixelFormat.RGBA_8888, WIDTH, HEIGHT);
-        host.engine.onVisibilityChanged(true);
-        host.awaitLoad();
-        host.idle(200);
+        host.show();
         return host;
+    }
+
+    /** Changes the surface, makes the engine visible and lets the load end. */
+    void show() throws InterruptedException {
+        engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, WIDTH, HEIGHT);
+        engine.onVisibilityChanged(true);
+        awaitLoad();
+        idle(200);
     }
 
     void awaitLoad() throws InterruptedException {

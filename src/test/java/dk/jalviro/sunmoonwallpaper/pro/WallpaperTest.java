@@ -4,15 +4,21 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.graphics.PointF;
+import android.location.LocationManager;
 import android.view.MotionEvent;
 
 import dk.jalviro.sunmoonwallpaper.pro.astro.moon.MoonPhase;
 import dk.jalviro.sunmoonwallpaper.pro.bitmaps.BitmapCache;
 import dk.jalviro.sunmoonwallpaper.pro.celestial.ArcState;
+import dk.jalviro.sunmoonwallpaper.pro.render.sky.SkyAnimator;
+import dk.jalviro.sunmoonwallpaper.pro.render.sky.SkyPoint;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,7 +37,7 @@ import java.util.Calendar;
 @Config(shadows = ShadowEngine.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WallpaperTest {
-    private static final int SUN = 0xFFFFC828, MOON = 0xFFE1E4F0;
+    private static final int SUN = 0xFFFFC828;
 
     private Host host;
 
@@ -129,21 +135,62 @@ public class WallpaperTest {
                 if (Color.red(c) > 60 && Color.red(c) == Color.green(c) && Color.green(c) == Color.blue(c)) stars++;
             }
         assertTrue("star pixels: " + stars, stars > 100);
-        // The shadow's edge crosses row 330 where the phase puts it: its path is a half disc and
-        // a half ellipse in a 101 by 99 box, inset 65 px in the 540 px moon, whose centre is x 268.
+        // The shadow's blurred edge, halfway from the shaded red 120 to the moon's 225, crosses
+        // row 330 where the phase puts it: its path is a half disc and a half ellipse in a 100 by
+        // 100 box, 410 px a side around the moon's centre, x 270; row 330 is 0.68 of its width.
         double phase = MoonPhase.moonPhase(Calendar.getInstance());
         boolean waxing = phase <= 0.5;
-        double expected = 268 + ((waxing ? 50 : 150) - 200 * phase) * 410 / 101 * 0.679;
+        double expected = 270 + ((waxing ? 50 : 150) - 200 * phase) * 410 / 100 * 0.68;
         int edge = 135;
-        while (edge < 404 && waxing != Host.near(frame.getPixel(edge, 330), MOON, 25)) edge++;
+        while (edge < 404 && waxing != (Color.red(frame.getPixel(edge, 330)) > 172)) edge++;
         assertEquals(expected, edge, 10);
     }
 
-    private ArcState orbit() {
+    @Test
+    public void theShootingStarWaitsForTheNightSkyToShowThenCrossesItsWindow() throws InterruptedException {
+        Host.night();
+        host = new Host();
+        SkyAnimator star = ReflectionHelpers.getField(layer("nightLayers", 0), "shootingStar");
+        // Time for any thread that construction started: none may move the star.
+        Thread.sleep(100);
+        assertTrue(star.readState(new SkyPoint(), new PointF()));
+        // A pause of at most 0 s, so the first run begins as the sky shows.
+        ReflectionHelpers.setField(star, "maxPauseSeconds", 1);
+        host.show();
+        host.idle(15);
+        assertFalse(star.readState(new SkyPoint(), new PointF()));
+
+        host.engine.onOffsetsChanged(0.5f, 0, 0.25f, 0, 0, 0);
+        star.stop();
+        host.engine.draw();
+        Bitmap without = host.surface.frame.copy(Bitmap.Config.ARGB_8888, false);
+        SkyPoint head = ReflectionHelpers.getField(star, "position");
+        head.setX(0.4f);
+        head.setY(0.2f);
+        ReflectionHelpers.<PointF>getField(star, "previousPosition").set(0.3f, 0.15f);
+        ReflectionHelpers.setField(star, "idle", false);
+        host.engine.draw();
+        // The stars' square is 1037 px a side; at offset 0.5 the window starts at (249, 39).
+        double headX = 0.4 * 1037 - 249, headY = 0.2 * 1037 - 39;
+        double angle = Math.atan2(-0.05, -0.1), length = 1037 * Math.hypot(0.1, 0.05);
+        int changed = 0, onTrail = 0;
+        for (int y = 0; y < Host.HEIGHT; y++)
+            for (int x = 0; x < Host.WIDTH; x++)
+                if (without.getPixel(x, y) != host.pixel(x, y)) {
+                    changed++;
+                    if (distance(x - headX, y - headY, angle, length) < 4) onTrail++;
+                }
+        assertTrue("changed " + changed, changed > 50);
+        assertTrue("on the trail " + onTrail + " of " + changed, onTrail > 0.95 * changed);
+    }
+
+    private Object layer(String group, int index) {
         Object renderer = ReflectionHelpers.getField(host.engine, "renderer");
-        Object day = ReflectionHelpers.getField(renderer, "dayLayers");
-        Object face = ((Object[]) ReflectionHelpers.getField(day, "layers"))[1];
-        return ReflectionHelpers.getField(ReflectionHelpers.getField(face, "renderer"), "orbit");
+        return ((Object[]) ReflectionHelpers.getField(ReflectionHelpers.getField(renderer, group), "layers"))[index];
+    }
+
+    private ArcState orbit() {
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(layer("dayLayers", 1), "renderer"), "orbit");
     }
 
     private void touch(int action, float x, float y) {
@@ -184,11 +231,17 @@ public class WallpaperTest {
     }
 
     @Test
-    public void theSunFaceMovesWhileVisibleAndRestsWhileHidden() throws InterruptedException {
+    public void theSunFaceMovesOnlyWhileVisible() throws InterruptedException {
         Host.day();
-        host = Host.visible();
+        host = new Host();
         ArcState orbit = orbit();
         float[] before = pose(orbit);
+        // Time for any thread that construction started: none may move the face.
+        Thread.sleep(100);
+        host.idle(8000);
+        assertArrayEquals(before, pose(orbit), 0);
+        host.show();
+        before = pose(orbit);
         host.idle(8000);
         assertFalse(Arrays.equals(before, pose(orbit)));
         host.engine.onVisibilityChanged(false);
@@ -267,7 +320,10 @@ public class WallpaperTest {
     public void destroyingTheEngineEndsItsWorkerAndItsFrames() throws InterruptedException {
         host = Host.visible();
         Thread worker = ReflectionHelpers.getField(host.engine, "worker");
+        LocationManager locations = (LocationManager) Host.context().getSystemService(Context.LOCATION_SERVICE);
+        assertFalse(shadowOf(locations).getLocationUpdateListeners().isEmpty());
         host.engine.onDestroy();
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
         worker.join(5000);
         assertFalse(worker.isAlive());
         int frames = host.surface.frames;

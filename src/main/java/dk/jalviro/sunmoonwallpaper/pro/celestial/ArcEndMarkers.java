@@ -84,9 +84,12 @@ public final class ArcEndMarkers {
         leftMarker.getPaint().setAntiAlias(true);
         leftMarker.getPaint().setStrokeWidth(0f);
         // Gradient runs from bottom-left to top-right. The right marker runs top-left to
-        // bottom-right with reversed colours, so the two mirror each other.
-        leftMarker.getPaint().setShader(new LinearGradient(
-                0f, 29f, 92f, 0f, this.forwardColors, null, Shader.TileMode.CLAMP));
+        // bottom-right with reversed colours, so the two mirror each other. Without colours
+        // both markers keep the paint's plain colour.
+        if (this.forwardColors != null) {
+            leftMarker.getPaint().setShader(new LinearGradient(
+                    0f, 29f, 92f, 0f, this.forwardColors, null, Shader.TileMode.CLAMP));
+        }
 
         // Nearly the left path mirrored about x = 46: a point at x becomes 92 - x, e.g. 8 becomes
         // 84.
@@ -105,8 +108,10 @@ public final class ArcEndMarkers {
         rightMarker.getPaint().setStyle(Paint.Style.FILL);
         rightMarker.getPaint().setAntiAlias(true);
         rightMarker.getPaint().setStrokeWidth(0f);
-        rightMarker.getPaint().setShader(new LinearGradient(
-                0f, 0f, 92f, 29f, this.reverseColors, null, Shader.TileMode.CLAMP));
+        if (this.reverseColors != null) {
+            rightMarker.getPaint().setShader(new LinearGradient(
+                    0f, 0f, 92f, 29f, this.reverseColors, null, Shader.TileMode.CLAMP));
+        }
     }
 
     public void draw(Canvas canvas, ImageLayout imageLayout, ArcState arcState) {

@@ -15,7 +15,6 @@ public final class SkyAnimator
 {
 	final Handler handler;
 	final Runnable tickTask;
-	private final Thread tickThread;
 	ArcState orbit;
 
 	SkySettings settings;
@@ -49,9 +48,7 @@ public final class SkyAnimator
 	public SkyAnimator(SkySettings settings)
 	{
 		this.handler = new Handler();
-		// tickTask is assigned inside this expression, so the thread and the handler share the
-		// same runnable. That lets removeCallbacks match it.
-		this.tickThread = new Thread(this.tickTask = new TickRunnable(this));
+		this.tickTask = new TickRunnable(this);
 		this.settings = settings;
 		this.random = new Random();
 		this.random.setSeed(System.currentTimeMillis());
@@ -86,8 +83,6 @@ public final class SkyAnimator
 		this.posY = 0;
 		this.radius = 0;
 		this.angle = 0;
-		// Started last because the first run reads fields set above.
-		this.tickThread.start();
 	}
 
 	public final void stop()

@@ -65,7 +65,7 @@ public final class MoonFace extends Layer implements
 		// The path is passed in only once, and draw rewrites this same Path object in a 0..100
 		// box.
 		this.shadowDrawable = new ShapeDrawable(new PathShape(this.moonPath,
-				101f, 99f));
+				100f, 100f));
 		this.shadowDrawable.getPaint().setStrokeCap(Paint.Cap.BUTT);
 		this.shadowDrawable.getPaint().setStyle(Paint.Style.FILL);
 		this.shadowDrawable.getPaint().setAntiAlias(true);

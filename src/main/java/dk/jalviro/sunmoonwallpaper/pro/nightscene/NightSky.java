@@ -184,8 +184,11 @@ public final class NightSky extends Layer {
 			}
 			this.brightness = this.star.getAlpha();
 			this.trailPaint.setStrokeWidth(this.r);
-			this.end.x = this.dim * this.trail.x;
-			this.end.y = this.dim * this.trail.y;
+			// Like the stars, head and tail move from square to canvas coordinates.
+			this.x -= this.xMin;
+			this.y -= this.yMin;
+			this.end.x = this.dim * this.trail.x - this.xMin;
+			this.end.y = this.dim * this.trail.y - this.yMin;
 			// The trail fades from opaque grey at the head to fully transparent at the tail end.
 			this.trailPaint.setShader(new LinearGradient(this.x, this.y, this.end.x, this.end.y,
 					Color.argb(255, this.brightness, this.brightness, this.brightness), Color.argb(0, this.brightness, this.brightness, this.brightness), Shader.TileMode.CLAMP));

@@ -157,12 +157,12 @@ public final class SunCalculator
 		Calendar today = Calendar.getInstance();
 
 		// First, zero out the event
-		int calendarOffset = Calendar.getInstance().getTimeZone().getOffset(event.getTime().getTimeInMillis()) / 3600000;
+		int calendarOffset = Calendar.getInstance().getTimeZone().getOffset(event.getTime().getTimeInMillis()) / 60000;
 		event.getTime().set(Calendar.HOUR_OF_DAY, 0);
 		event.getTime().set(Calendar.MINUTE, 0);
 		event.getTime().set(Calendar.SECOND, 0);
 		event.getTime().set(Calendar.MILLISECOND, 0);
-		event.getTime().add(Calendar.HOUR, calendarOffset);
+		event.getTime().add(Calendar.MINUTE, calendarOffset);
 		event.getTime().add(Calendar.SECOND, sunriseSeconds);
 		// The seconds lie within one UTC day; the event is moved onto today's local date.
 		event.getTime().set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
@@ -198,12 +198,12 @@ public final class SunCalculator
 		Calendar today = Calendar.getInstance();
 
 		// First, zero out the event
-		int calendarOffset = Calendar.getInstance().getTimeZone().getOffset(event.getTime().getTimeInMillis()) / 3600000;
+		int calendarOffset = Calendar.getInstance().getTimeZone().getOffset(event.getTime().getTimeInMillis()) / 60000;
 		event.getTime().set(Calendar.HOUR_OF_DAY, 0);
 		event.getTime().set(Calendar.MINUTE, 0);
 		event.getTime().set(Calendar.SECOND, 0);
 		event.getTime().set(Calendar.MILLISECOND, 0);
-		event.getTime().add(Calendar.HOUR, calendarOffset);
+		event.getTime().add(Calendar.MINUTE, calendarOffset);
 		event.getTime().add(Calendar.SECOND, sunsetSeconds);
 		// The seconds lie within one UTC day; the event is moved onto today's local date.
 		event.getTime().set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));

@@ -243,9 +243,10 @@ public final class DaylightTracker implements SharedPreferences.OnSharedPreferen
 
     public void unregister()
     {
-        // Only the preference listener is removed; location updates and pending checks are left as
-        // they are.
+        // The preference listener, the location updates and any pending check are all removed.
         this.preferences.unregisterOnSharedPreferenceChangeListener(this);
+        this.locationManager.removeUpdates(this.locationListener);
+        this.cancelChecks();
     }
 
     @Override

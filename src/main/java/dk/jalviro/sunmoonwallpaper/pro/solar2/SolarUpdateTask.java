@@ -16,13 +16,17 @@ final class SolarUpdateTask implements Runnable
     @Override
     public void run()
     {
-        this.owner.elevation = MoonPhase.moonPhase(Calendar.getInstance());
-        // Clearing pending posts first keeps only one run queued when schedule() overlaps the
-        // delayed post.
-        this.owner.handler.removeCallbacks(this.owner.updateTask);
+        // Under the owner's lock, as getElevation reads and cancel removes.
+        synchronized(this.owner)
+        {
+            this.owner.elevation = MoonPhase.moonPhase(Calendar.getInstance());
+            // Clearing pending posts first keeps only one run queued when schedule() overlaps the
+            // delayed post.
+            this.owner.handler.removeCallbacks(this.owner.updateTask);
 
-        // 15 * 60 * 1000 = 900000 ms, fifteen minutes.
-        long delay = 15 * 60 * 1000;
-        this.owner.handler.postDelayed(this.owner.updateTask, delay);
+            // 15 * 60 * 1000 = 900000 ms, fifteen minutes.
+            long delay = 15 * 60 * 1000;
+            this.owner.handler.postDelayed(this.owner.updateTask, delay);
+        }
     }
 }

@@ -32,7 +32,7 @@ public final class SolarUpdater
         return this.elevation;
     }
 
-    public void cancel()
+    public synchronized void cancel()
     {
         this.handler.removeCallbacks(this.updateTask);
     }

@@ -39,7 +39,8 @@ public class SunCalculatorTest {
     @Test
     public void eachPlaceGetsTodaysSunriseAndSunsetInItsOwnZone() {
         Object[][] places = {{"America/Los_Angeles", 34.05, -118.24}, {"Asia/Tokyo", 35.68, 139.69},
-                {"Australia/Sydney", -33.87, 151.21}, {"Europe/Copenhagen", 55.68, 12.57}, {"America/New_York", 40.71, -74.0}};
+                {"Australia/Sydney", -33.87, 151.21}, {"Europe/Copenhagen", 55.68, 12.57}, {"America/New_York", 40.71, -74.0},
+                {"Asia/Kolkata", 28.61, 77.21}};
         for (Object[] place : places) {
             TimeZone.setDefault(TimeZone.getTimeZone((String) place[0]));
             double latitude = (Double) place[1], longitude = (Double) place[2];

@@ -27,7 +27,6 @@ public final class SkyAnimator {
      * must have a Looper.
      */
     final Handler handler = new Handler();
-    private final Thread worker;
     Random       random;
     int          maxPauseSeconds;
     PointF       startPoint;
@@ -46,7 +45,6 @@ public final class SkyAnimator {
      * */
     public SkyAnimator(int maxPauseSeconds, int maxAlpha) {
         this.stepTask = new FrameStepper(this);
-        this.worker = new Thread(this.stepTask);
 
         this.random = new Random();
         this.random.setSeed(System.currentTimeMillis());
@@ -61,8 +59,6 @@ public final class SkyAnimator {
         this.previousPosition = new PointF();
 
         this.resetPath();
-
-        worker.start();
     }
 
     /**
