@@ -154,7 +154,7 @@ public class WallpaperTest {
         // Time for any thread that construction started: none may move the star.
         Thread.sleep(100);
         assertTrue(star.readState(new SkyPoint(), new PointF()));
-        // A pause of at most 0 s, so the first run begins as the sky shows.
+        // Pauses of 0 s (nextInt(1)), so the first run begins as the sky shows.
         ReflectionHelpers.setField(star, "maxPauseSeconds", 1);
         host.show();
         host.idle(15);
