@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -75,12 +74,8 @@ public class DaylightTest {
         location.setLongitude(longitude);
         location.setTime(System.currentTimeMillis());
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(locationManager()).simulateLocation(location);
+        shadowOf(Host.locationManager()).simulateLocation(location);
         host.idle(1500);
-    }
-
-    private static LocationManager locationManager() {
-        return (LocationManager) Host.context().getSystemService(Context.LOCATION_SERVICE);
     }
 
     @Test
@@ -108,10 +103,10 @@ public class DaylightTest {
         assertEquals(polarNightInTheNorth, tracker().isDaytime());
 
         fix(0, longitude);
-        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(Host.locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         host.idle(1500);
         assertFalse(tracker().isDaytime());
-        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(Host.locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         host.idle(1500);
         assertTrue(tracker().isDaytime());
 

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.location.LocationManager;
 import android.preference.PreferenceManager;
 import android.view.SurfaceHolder;
 
@@ -76,6 +77,10 @@ final class Host {
 
     static int color(int id) {
         return context().getResources().getColor(id);
+    }
+
+    static LocationManager locationManager() {
+        return (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
     }
 
     static String key(int id) {

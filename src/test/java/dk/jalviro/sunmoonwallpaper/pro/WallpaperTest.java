@@ -6,12 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.PointF;
-import android.location.LocationManager;
 import android.view.MotionEvent;
 
 import dk.jalviro.sunmoonwallpaper.pro.astro.moon.MoonPhase;
@@ -31,6 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.function.BiPredicate;
 
 /** The wallpaper's jobs, each through an engine that the service creates, on the host's surface. */
 @RunWith(RobolectricTestRunner.class)
@@ -173,15 +172,7 @@ public class WallpaperTest {
         // The stars' square is 1037 px a side; at offset 0.5 the window starts at (249, 39).
         double headX = 0.4 * 1037 - 249, headY = 0.2 * 1037 - 39;
         double angle = Math.atan2(-0.05, -0.1), length = 1037 * Math.hypot(0.1, 0.05);
-        int changed = 0, onTrail = 0;
-        for (int y = 0; y < Host.HEIGHT; y++)
-            for (int x = 0; x < Host.WIDTH; x++)
-                if (without.getPixel(x, y) != host.pixel(x, y)) {
-                    changed++;
-                    if (distance(x - headX, y - headY, angle, length) < 4) onTrail++;
-                }
-        assertTrue("changed " + changed, changed > 50);
-        assertTrue("on the trail " + onTrail + " of " + changed, onTrail > 0.95 * changed);
+        assertChangesLieOn(without, 50, (x, y) -> distance(x - headX, y - headY, angle, length) < 4);
     }
 
     private Object layer(String group, int index) {
@@ -268,16 +259,21 @@ public class WallpaperTest {
         double hour = Math.toRadians((now.get(Calendar.HOUR) / 12f + now.get(Calendar.MINUTE) / 720f) * 360 - 90);
         double minute = Math.toRadians((now.get(Calendar.MINUTE) / 60f + now.get(Calendar.SECOND) / 3600f) * 360 - 90);
         float originX = Host.WIDTH / 2f - 0.0075f * Host.WIDTH, originY = Host.HEIGHT / 2f;
-        int changed = 0, onHands = 0;
+        assertChangesLieOn(without, 100, (x, y) -> distance(x - originX, y - originY, hour, 0.24 * Host.WIDTH) < 8
+                || distance(x - originX, y - originY, minute, 0.32 * Host.WIDTH) < 8);
+    }
+
+    /** More than the given number of pixels changed since the earlier frame, 95% of them on the shape. */
+    private void assertChangesLieOn(Bitmap earlier, int atLeast, BiPredicate<Integer, Integer> shape) {
+        int changed = 0, onShape = 0;
         for (int y = 0; y < Host.HEIGHT; y++)
             for (int x = 0; x < Host.WIDTH; x++)
-                if (without.getPixel(x, y) != host.pixel(x, y)) {
+                if (earlier.getPixel(x, y) != host.pixel(x, y)) {
                     changed++;
-                    double dx = x - originX, dy = y - originY;
-                    if (distance(dx, dy, hour, 0.24 * Host.WIDTH) < 8 || distance(dx, dy, minute, 0.32 * Host.WIDTH) < 8) onHands++;
+                    if (shape.test(x, y)) onShape++;
                 }
-        assertTrue("changed " + changed, changed > 100);
-        assertTrue("on the hands " + onHands + " of " + changed, onHands > 0.95 * changed);
+        assertTrue("changed " + changed, changed > atLeast);
+        assertTrue("on the shape " + onShape + " of " + changed, onShape > 0.95 * changed);
     }
 
     /** A point's distance from a hand of the given angle and length that starts at the origin. */
@@ -320,10 +316,9 @@ public class WallpaperTest {
     public void destroyingTheEngineEndsItsWorkerAndItsFrames() throws InterruptedException {
         host = Host.visible();
         Thread worker = ReflectionHelpers.getField(host.engine, "worker");
-        LocationManager locations = (LocationManager) Host.context().getSystemService(Context.LOCATION_SERVICE);
-        assertFalse(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+        assertFalse(shadowOf(Host.locationManager()).getLocationUpdateListeners().isEmpty());
         host.engine.onDestroy();
-        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+        assertTrue(shadowOf(Host.locationManager()).getLocationUpdateListeners().isEmpty());
         worker.join(5000);
         assertFalse(worker.isAlive());
         int frames = host.surface.frames;
