@@ -148,7 +148,7 @@ final class SunMoonEngine extends WallpaperService.Engine
             pendingSurfaces--;
             if (pendingSurfaces == 0 && state != DrawState.NOT_LICENCED) {
                 if (visible) {
-                    renderer.stop();
+                    renderer.start();
                 }
                 state = DrawState.WALLPAPER;
             }
@@ -177,7 +177,7 @@ final class SunMoonEngine extends WallpaperService.Engine
 
         licenseChecker.a();
 
-        renderer.start();
+        renderer.stop();
         cancelDraw();
         renderer.refresh();
         prefs.unregisterOnSharedPreferenceChangeListener(this);
@@ -209,7 +209,7 @@ final class SunMoonEngine extends WallpaperService.Engine
             // count, matched by one onFinished per LoadBitmapsTask.
             if (pendingSurfaces == 0 && state != DrawState.NOT_LICENCED) {
                 if (visible) {
-                    renderer.start();
+                    renderer.stop();
                 }
                 state = DrawState.WAIT;
             }
@@ -227,7 +227,7 @@ final class SunMoonEngine extends WallpaperService.Engine
     public final void onSurfaceDestroyed(SurfaceHolder holder) {
         super.onSurfaceDestroyed(holder);
         visible = false;
-        renderer.start();
+        renderer.stop();
         cancelDraw();
     }
 
@@ -251,10 +251,10 @@ final class SunMoonEngine extends WallpaperService.Engine
         this.visible = visible;
 
         if (visible) {
-            renderer.stop();
+            renderer.start();
             draw();
         } else {
-            renderer.start();
+            renderer.stop();
             cancelDraw();
         }
     }

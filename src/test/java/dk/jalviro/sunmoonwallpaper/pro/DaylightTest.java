@@ -146,7 +146,7 @@ public class DaylightTest {
         Host.prefs().edit().putString(Host.key(R.string.key_location_update_time_millis), "0").commit();
         Host.day();
         SkyRenderer renderer = new SkyRenderer(Host.context());
-        renderer.stop();
+        renderer.start();
         Bitmap bitmap = Bitmap.createBitmap(Host.WIDTH, Host.HEIGHT, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         renderer.draw(canvas, 0.5f, -1, -1);
@@ -158,6 +158,6 @@ public class DaylightTest {
             if (frame == 50) assertEquals(Color.BLACK, bitmap.getPixel(5, 2));
         }
         assertTrue(Host.count(bitmap, Host.color(R.color.night_sky_top), 12) > 1000);
-        renderer.start();
+        renderer.stop();
     }
 }

@@ -164,7 +164,7 @@ public final class MoonFace extends Layer implements
 	}
 
 	@Override
-	public void start() {
+	public void stop() {
 		this.moonPainter.stop();
 		this.phaseSource.cancel();
 	}
@@ -234,7 +234,7 @@ public final class MoonFace extends Layer implements
 	}
 
 	@Override
-	public void stop() {
+	public void start() {
 		this.phaseSource.schedule();
 		this.moonPainter.start();
 	}

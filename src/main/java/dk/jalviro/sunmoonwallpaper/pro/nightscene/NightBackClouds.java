@@ -15,7 +15,7 @@ public final class NightBackClouds extends Layer {
 	private Bitmap cloudBitmap;
 	
 	@Override
-	public void start() {
+	public void stop() {
 	}
 
 	@Override
@@ -30,7 +30,7 @@ public final class NightBackClouds extends Layer {
 	}
 
 	@Override
-	public void stop() {
+	public void start() {
 	}
 
 }

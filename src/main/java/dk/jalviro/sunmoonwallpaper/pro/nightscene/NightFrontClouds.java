@@ -15,7 +15,7 @@ public final class NightFrontClouds extends Layer {
 	private Bitmap cloudBitmap;
 	
 	@Override
-	public void start() {
+	public void stop() {
 	}
 
 	@Override
@@ -31,7 +31,7 @@ public final class NightFrontClouds extends Layer {
 	}
 
 	@Override
-	public void stop() {
+	public void start() {
 	}
 
 }

@@ -111,7 +111,7 @@ public final class NightSky extends Layer {
 	}
 
 	@Override
-	public void start() {
+	public void stop() {
 		this.shootingStar.stop();
 	}
 
@@ -198,7 +198,7 @@ public final class NightSky extends Layer {
 	}
 
 	@Override
-	public void stop() {
+	public void start() {
 		this.shootingStar.start();
 	}
 }

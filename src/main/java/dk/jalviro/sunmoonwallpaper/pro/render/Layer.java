@@ -8,9 +8,9 @@ import android.graphics.Canvas;
 public abstract class Layer
 {
     /**
-     * Start this layer.
+     * Stop this layer.
      */
-    public abstract void start();
+    public abstract void stop();
 
     /**
      * Draw this scene layer.
@@ -22,7 +22,7 @@ public abstract class Layer
     public abstract void draw(Canvas onto, float cloudAlpha, float contextWidth, float contextHeight);
 
     /**
-     * Stop this layer.
+     * Start this layer.
      */
-    public abstract void stop();
+    public abstract void start();
 }

@@ -16,12 +16,12 @@ public final class LayerGroup
         this.layers = layers;
     }
 
-    public final synchronized void start()
+    public final synchronized void stop()
     {
-        // Start all layers
+        // Stop all layers
         for(Layer layer : layers)
         {
-            layer.start();
+            layer.stop();
         }
     }
 
@@ -35,12 +35,12 @@ public final class LayerGroup
         }
     }
 
-    public final synchronized void stop()
+    public final synchronized void start()
     {
-        // Stop all layers
+        // Start all layers
         for(Layer layer : layers)
         {
-            layer.stop();
+            layer.start();
         }
     }
 }

@@ -58,18 +58,18 @@ public final class SkyRenderer
 	}
 
 	/**
-	 * Start filling a canvas with background data (daylight/night time)
+	 * Stop filling a canvas with background data (daylight/night time)
 	 */
-	public final synchronized void start()
+	public final synchronized void stop()
 	{
-		// Start background fillers
+		// Stop background fillers
 		if(useDayLayers)
 		{
-			dayLayers.start();
+			dayLayers.stop();
 		}
 		else
 		{
-			nightLayers.start();
+			nightLayers.stop();
 		}
 
 		// Set up time tracker
@@ -135,14 +135,14 @@ public final class SkyRenderer
 					// Swap the background renderers
 					if(useDayLayers)
 					{
-						dayLayers.start();
-						nightLayers.stop();
+						dayLayers.stop();
+						nightLayers.start();
 						useDayLayers = false;
 					}
 					else
 					{
-						nightLayers.start();
-						dayLayers.stop();
+						nightLayers.stop();
+						dayLayers.start();
 						useDayLayers = true;
 					}
 				}
@@ -172,18 +172,18 @@ public final class SkyRenderer
 	}
 
 	/**
-	 * Stop filling a canvas with background data
+	 * Start filling a canvas with background data
 	 */
-	public final synchronized void stop()
+	public final synchronized void start()
 	{
-		// Stop background fillers
+		// Start background fillers
 		if(useDayLayers)
 		{
-			dayLayers.stop();
+			dayLayers.start();
 		}
 		else
 		{
-			nightLayers.stop();
+			nightLayers.start();
 		}
 
 		// Set up time tracker

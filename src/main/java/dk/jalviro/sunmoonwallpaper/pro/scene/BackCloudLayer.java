@@ -22,7 +22,7 @@ public final class BackCloudLayer extends Layer
     }
 
     @Override
-    public void start()
+    public void stop()
     {
 
     }
@@ -42,7 +42,7 @@ public final class BackCloudLayer extends Layer
     }
 
     @Override
-    public void stop()
+    public void start()
     {
 
     }

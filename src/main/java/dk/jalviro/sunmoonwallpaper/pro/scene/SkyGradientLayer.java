@@ -26,7 +26,7 @@ public final class SkyGradientLayer extends Layer
     }
 
     @Override
-    public void start()
+    public void stop()
     {
 
     }
@@ -40,7 +40,7 @@ public final class SkyGradientLayer extends Layer
     }
 
     @Override
-    public void stop()
+    public void start()
     {
 
     }

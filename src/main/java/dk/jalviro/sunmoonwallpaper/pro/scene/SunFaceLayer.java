@@ -110,7 +110,7 @@ public final class SunFaceLayer extends Layer implements SharedPreferences.OnSha
     }
 
     @Override
-    public void start()
+    public void stop()
     {
         this.renderer.stop();
     }
@@ -123,7 +123,7 @@ public final class SunFaceLayer extends Layer implements SharedPreferences.OnSha
     }
 
     @Override
-    public void stop()
+    public void start()
     {
         this.renderer.start();
     }
