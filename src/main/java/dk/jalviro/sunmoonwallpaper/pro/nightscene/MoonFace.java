@@ -170,10 +170,10 @@ public final class MoonFace extends Layer implements
 	}
 
 	@Override
-	public void draw(Canvas canvas, float progress, float dx,
-			float lat) {
+	public void draw(Canvas canvas, float xOffset, float touchX,
+			float touchY) {
 
-		this.scroller.update(canvas, progress, 1.25f);
+		this.scroller.update(canvas, xOffset, 1.25f);
 
 		this.phase = this.phaseSource.getElevation();
 
@@ -229,7 +229,7 @@ public final class MoonFace extends Layer implements
 		// Phase is compared exactly, so any change in its value triggers a rebuild.
 		this.previousPhase = this.phase;
 
-		this.moonPainter.draw(canvas, this.scroller, dx, lat);
+		this.moonPainter.draw(canvas, this.scroller, touchX, touchY);
 
 	}
 

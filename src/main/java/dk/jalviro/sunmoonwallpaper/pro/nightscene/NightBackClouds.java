@@ -19,9 +19,9 @@ public final class NightBackClouds extends Layer {
 	}
 
 	@Override
-	public void draw(Canvas canvas, float progress, float dx, float lat) {
+	public void draw(Canvas canvas, float xOffset, float touchX, float touchY) {
 		// The update factor 1.50 sits between the moon's 1.25 and the front clouds' 2.00.
-		this.scroller.update(canvas, progress, 1.50f);
+		this.scroller.update(canvas, xOffset, 1.50f);
 		this.cloudBitmap = BitmapCache.getInstance().getBitmap(WallpaperImage.CLOUD_BACK_NIGHT);
 		// The cache may return null; in that case the layer draws nothing this frame.
 		if (this.cloudBitmap != null) {

@@ -19,10 +19,10 @@ public final class NightFrontClouds extends Layer {
 	}
 
 	@Override
-	public void draw(Canvas canvas, float progress, float dx, float lat) {
+	public void draw(Canvas canvas, float xOffset, float touchX, float touchY) {
 		// This is the largest update factor of the night layers: 2.00, against 1.50 for the back
 		// clouds.
-		this.scroller.update(canvas, progress, 2.00f);
+		this.scroller.update(canvas, xOffset, 2.00f);
 		this.cloudBitmap = BitmapCache.getInstance().getBitmap(WallpaperImage.CLOUD_FRONT_NIGHT);
 		// A null bitmap from the cache skips this frame's clouds.
 		if (this.cloudBitmap != null) {

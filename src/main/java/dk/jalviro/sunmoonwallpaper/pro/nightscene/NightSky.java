@@ -116,8 +116,8 @@ public final class NightSky extends Layer {
 	}
 
 	@Override
-	public void draw(Canvas canvas, float progress, float dx,
-			float lat) {
+	public void draw(Canvas canvas, float xOffset, float touchX,
+			float touchY) {
 
 		this.canvasW = canvas.getWidth();
 		this.canvasH = canvas.getHeight();
@@ -140,10 +140,10 @@ public final class NightSky extends Layer {
 		// margin is the horizontal slide range; for dim 2074 it is round(165.92) = 166.
 		this.margin = Math.round(this.dim * this.marginRatio);
 
-		// A canvas-sized window slides right by margin as progress goes from 0 to 1; for
+		// A canvas-sized window slides right by margin as xOffset goes from 0 to 1; for
 		// 1080x1920, xMin runs from 414 to 580 and yMin is 77.
 		this.xMin = Math
-				.round(this.margin * progress
+				.round(this.margin * xOffset
 						+ (this.dim - (this.canvasW + this.margin)) / 2f);
 		this.xMax = this.xMin + this.canvasW;
 		this.yMin = Math

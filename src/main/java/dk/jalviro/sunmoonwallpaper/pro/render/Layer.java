@@ -15,11 +15,11 @@ public abstract class Layer
     /**
      * Draw this scene layer.
      * @param onto
-     * @param cloudAlpha
-     * @param contextWidth
-     * @param contextHeight
+     * @param xOffset
+     * @param touchX
+     * @param touchY
      */
-    public abstract void draw(Canvas onto, float cloudAlpha, float contextWidth, float contextHeight);
+    public abstract void draw(Canvas onto, float xOffset, float touchX, float touchY);
 
     /**
      * Start this layer.

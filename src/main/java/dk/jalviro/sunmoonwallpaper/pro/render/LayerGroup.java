@@ -25,13 +25,13 @@ public final class LayerGroup
         }
     }
 
-    public final synchronized void draw(Canvas onto, float cloudAlpha, float contextWidth, float contextHeight)
+    public final synchronized void draw(Canvas onto, float xOffset, float touchX, float touchY)
     {
         // Draw layers one by one
         onto.drawColor(Color.BLACK);
         for(Layer layer : layers)
         {
-            layer.draw(onto, cloudAlpha, contextWidth, contextHeight);
+            layer.draw(onto, xOffset, touchX, touchY);
         }
     }
 

@@ -79,11 +79,11 @@ public final class SkyRenderer
 	/**
 	 * Begin drawing upon a canvas. This *should* be quick.
 	 * @param onto The canvas to draw upon
-	 * @param cloudAlpha
-     * @param contextWidth
-     * @param contextHeight
+	 * @param xOffset
+     * @param touchX
+     * @param touchY
 	 */
-	public final synchronized void draw(Canvas onto, float cloudAlpha, float contextWidth, float contextHeight)
+	public final synchronized void draw(Canvas onto, float xOffset, float touchX, float touchY)
 	{
         // Handle any pending fade/swap (daylight/night)
 		isDay = dayCycle.isDaytime();
@@ -110,11 +110,11 @@ public final class SkyRenderer
 		// Compose next frame for specified canvas
 		if(useDayLayers)
 		{
-			dayLayers.draw(onto, cloudAlpha, contextWidth, contextHeight);
+			dayLayers.draw(onto, xOffset, touchX, touchY);
 		}
 		else
 		{
-			nightLayers.draw(onto, cloudAlpha, contextWidth, contextHeight);
+			nightLayers.draw(onto, xOffset, touchX, touchY);
 		}
 
 		// Handle any pending fades

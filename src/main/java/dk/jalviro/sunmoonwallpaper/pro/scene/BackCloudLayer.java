@@ -28,11 +28,11 @@ public final class BackCloudLayer extends Layer
     }
 
     @Override
-    public void draw(Canvas canvas, float timeOfDay, float centerX, float centerY)
+    public void draw(Canvas canvas, float xOffset, float touchX, float touchY)
     {
         // The factor here is 1.5 and FrontCloudLayer uses 2; that is the only difference between
         // the two layers.
-        this.parallax.update(canvas, timeOfDay, 1.5f);
+        this.parallax.update(canvas, xOffset, 1.5f);
 
         this.cloudBitmap = BitmapCache.getInstance().getBitmap(WallpaperImage.CLOUD_BACK_DAY);
         // A null from the cache skips the clouds for this frame, and the lookup repeats on the

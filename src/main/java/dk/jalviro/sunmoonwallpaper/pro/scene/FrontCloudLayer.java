@@ -28,11 +28,11 @@ public final class FrontCloudLayer extends Layer
     }
 
     @Override
-    public void draw(Canvas canvas, float timeOfDay, float centerX, float centerY)
+    public void draw(Canvas canvas, float xOffset, float touchX, float touchY)
     {
         // The factor here is 2 and BackCloudLayer uses 1.5; that is the only difference between
         // the two layers.
-        this.parallax.update(canvas, timeOfDay, 2f);
+        this.parallax.update(canvas, xOffset, 2f);
 
         this.cloudBitmap = BitmapCache.getInstance().getBitmap(WallpaperImage.CLOUD_FRONT_DAY);
         // A null from the cache skips the clouds for this frame, and the lookup repeats on the

@@ -8,7 +8,7 @@ import dk.jalviro.sunmoonwallpaper.pro.R;
 import dk.jalviro.sunmoonwallpaper.pro.render.Layer;
 
 /**
- * Fills the whole canvas with a fixed three-stop day sky; the time-of-day argument is ignored.
+ * Fills the whole canvas with a fixed three-stop day sky; the offset and touch arguments are ignored.
  */
 public final class SkyGradientLayer extends Layer
 {
@@ -32,7 +32,7 @@ public final class SkyGradientLayer extends Layer
     }
 
     @Override
-    public void draw(Canvas canvas, float timeOfDay, float centerX, float centerY)
+    public void draw(Canvas canvas, float xOffset, float touchX, float touchY)
     {
         // Bounds are reset on every frame so the gradient always matches the current canvas size.
         this.gradient.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());

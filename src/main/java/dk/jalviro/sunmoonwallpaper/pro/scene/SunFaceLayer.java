@@ -116,10 +116,10 @@ public final class SunFaceLayer extends Layer implements SharedPreferences.OnSha
     }
 
     @Override
-    public void draw(Canvas canvas, float sunPosition, float centerX, float centerY)
+    public void draw(Canvas canvas, float xOffset, float touchX, float touchY)
     {
-        this.parallax.update(canvas, sunPosition, this.scale);
-        this.renderer.draw(canvas, this.parallax, centerX, centerY);
+        this.parallax.update(canvas, xOffset, this.scale);
+        this.renderer.draw(canvas, this.parallax, touchX, touchY);
     }
 
     @Override
