@@ -12,11 +12,11 @@ import dk.jalviro.sunmoonwallpaper.pro.render.ImageLayout;
 public final class ArcScene {
     private boolean dragging;
     private final PointF touchPoint;
-    private final GlowRenderer upperArc;
-    private final GlowRenderer lowerArc;
-    private final ArcEndMarkers markers;
-    private final GlowDisc glow;
-    private final SunDisc sun;
+    private final GlowRenderer leftEye;
+    private final GlowRenderer rightEye;
+    private final ArcEndMarkers eyebrows;
+    private final GlowDisc nose;
+    private final SunDisc mouth;
     private final SkySettings config;
 
     public ArcScene(SkySettings config) {
@@ -24,27 +24,27 @@ public final class ArcScene {
         dragging = false;
         touchPoint = new PointF();
 
-        upperArc = new GlowRenderer(
-                config.getSunPosition(), config.getSunRadius(), config.getMoonRadius(), config.getGlowSpread(),
-                config.getSunColors(), config.getSunStops(), config.getMoonColors(), config.getMoonStops());
-        upperArc.setRingColor(config.getOutlineColor());
-        upperArc.setStrokeColor(config.getShadowColor());
+        leftEye = new GlowRenderer(
+                config.getLeftEyePosition(), config.getEyeRadius(), config.getIrisRadius(), config.getPupilWidth(),
+                config.getEyeColors(), config.getEyeStops(), config.getIrisColors(), config.getIrisStops());
+        leftEye.setRingColor(config.getOutlineColor());
+        leftEye.setStrokeColor(config.getPupilColor());
 
-        lowerArc = new GlowRenderer(
-                config.getMoonPosition(), config.getSunRadius(), config.getMoonRadius(), config.getGlowSpread(),
-                config.getSunColors(), config.getSunStops(), config.getMoonColors(), config.getMoonStops());
-        lowerArc.setRingColor(config.getOutlineColor());
-        lowerArc.setStrokeColor(config.getShadowColor());
+        rightEye = new GlowRenderer(
+                config.getRightEyePosition(), config.getEyeRadius(), config.getIrisRadius(), config.getPupilWidth(),
+                config.getEyeColors(), config.getEyeStops(), config.getIrisColors(), config.getIrisStops());
+        rightEye.setRingColor(config.getOutlineColor());
+        rightEye.setStrokeColor(config.getPupilColor());
 
-        // The sun radius is used as the half-width of both end markers.
-        markers = new ArcEndMarkers(config.getSunPosition(), config.getMoonPosition(), config.getSunRadius(), config.getCenterColors());
+        // The eye radius is used as the half-width of both eyebrows.
+        eyebrows = new ArcEndMarkers(config.getLeftEyePosition(), config.getRightEyePosition(), config.getEyeRadius(), config.getEyebrowColors());
 
-        glow = new GlowDisc(config.getMoonOffset(), config.getFlickerRate(), config.getRingColors());
-        glow.setStrokeColor(config.getOutlineColor());
+        nose = new GlowDisc(config.getNosePosition(), config.getNoseRadius(), config.getNoseColors());
+        nose.setStrokeColor(config.getOutlineColor());
 
-        sun = new SunDisc(config.getRingOffset(), config.getRingWidth(), config.getRingSpacing(),
-                config.getHourColors(), config.getMinuteColors(), config.getSecondColors(), config.getSecondStops());
-        sun.setOutlineColor(config.getOutlineColor());
+        mouth = new SunDisc(config.getMouthPosition(), config.getMouthSize(), config.getTongueRadius(),
+                config.getMouthColors(), config.getTongueColors(), config.getTeethColors(), config.getTeethStops());
+        mouth.setOutlineColor(config.getOutlineColor());
     }
 
     public void draw(Canvas canvas, ImageLayout imageLayout, float touchX, float touchY, ArcState arcState) {
@@ -58,23 +58,23 @@ public final class ArcScene {
         // Negative coordinates mean the touch ended: store the angle of the last touch point
         if (dragging && touchX < 0f && touchY < 0f) {
             dragging = false;
-            // Measured from the point between the eyes (the scaled sun offset) at its place on
+            // Measured from the point between the eyes (the scaled eyes centre) at its place on
             // screen, where y grows downward. atan2 gives -180 to 180 degrees, and setAngle wraps
             // that into one turn.
             double radians = Math.atan2(
-                    touchPoint.y - (imageLayout.getCenterY() + imageLayout.getBaseSize() * config.getSunOffset().y),
-                    touchPoint.x - (imageLayout.getBaseSize() * config.getSunOffset().x - imageLayout.getLeft())
+                    touchPoint.y - (imageLayout.getCenterY() + imageLayout.getBaseSize() * config.getEyesCenter().y),
+                    touchPoint.x - (imageLayout.getBaseSize() * config.getEyesCenter().x - imageLayout.getLeft())
             );
             arcState.setAngle((int) Math.round(Math.toDegrees(radians)));
             arcState.setGlow(0.75f);
         }
 
-        // Order matters: each later renderer paints over the earlier ones, so the sun ends up on
+        // Order matters: each later renderer paints over the earlier ones, so the mouth ends up on
         // top.
-        upperArc.draw(canvas, imageLayout, touchX, touchY, arcState);
-        lowerArc.draw(canvas, imageLayout, touchX, touchY, arcState);
-        markers.draw(canvas, imageLayout, arcState);
-        glow.draw(canvas, imageLayout);
-        sun.draw(canvas, imageLayout, arcState);
+        leftEye.draw(canvas, imageLayout, touchX, touchY, arcState);
+        rightEye.draw(canvas, imageLayout, touchX, touchY, arcState);
+        eyebrows.draw(canvas, imageLayout, arcState);
+        nose.draw(canvas, imageLayout);
+        mouth.draw(canvas, imageLayout, arcState);
     }
 }

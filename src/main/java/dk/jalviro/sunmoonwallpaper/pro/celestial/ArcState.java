@@ -16,8 +16,8 @@ public final class ArcState {
     private final int fullTurn = 360;
 
     public ArcState(SkySettings config) {
-        setProgress(config.getScale());
-        setIntensity(config.getGlowScale());
+        setProgress(config.getInitialProgress());
+        setIntensity(config.getInitialIntensity());
         setAngle(0);
         setGlow(0f);
     }

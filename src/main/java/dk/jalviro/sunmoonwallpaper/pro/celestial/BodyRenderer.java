@@ -16,26 +16,26 @@ import dk.jalviro.sunmoonwallpaper.pro.render.ImageLayout;
 public final class BodyRenderer
 {
 	private WallpaperImage body;
-	private ShapeDrawable outline;
-	private float outlineWidth;
+	private ShapeDrawable overlay;
+	private float overlayInset;
 
 	private Bitmap bitmap;
 	private int bitmapWidth;
 	private int bitmapHeight;
 	private RectF bounds;
-	private float outlineInset;
-	private Rect outlineBounds;
+	private float insetPixels;
+	private Rect overlayBounds;
 
 	public BodyRenderer(SkySettings settings)
 	{
 		this.body = settings.getBody();
-		this.outline = settings.getOutline();
-		this.outlineWidth = settings.getOutlineWidth();
+		this.overlay = settings.getOverlay();
+		this.overlayInset = settings.getOverlayInset();
 		this.bounds = new RectF();
-		this.outlineBounds = new Rect();
+		this.overlayBounds = new Rect();
 		this.bitmapWidth = 0;
 		this.bitmapHeight = 0;
-		this.outlineInset = 0;
+		this.insetPixels = 0;
 	}
 
 	public final void draw(Canvas canvas, ImageLayout layout)
@@ -60,24 +60,24 @@ public final class BodyRenderer
 				bitmapHeight = bitmap.getHeight();
 				bounds.top = (canvas.getHeight() - bitmapHeight) / 2;
 				bounds.bottom = bounds.top + bitmapHeight;
-				// The layer is bounded to the bitmap rectangle, so the outline is clipped to the
+				// The layer is bounded to the bitmap rectangle, so the overlay is clipped to the
 				// body. The restore() below must stay paired with this call.
 				canvas.saveLayer(bounds, null, Canvas.MATRIX_SAVE_FLAG | Canvas.CLIP_SAVE_FLAG | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG | Canvas.FULL_COLOR_LAYER_SAVE_FLAG | Canvas.CLIP_TO_LAYER_SAVE_FLAG);
 				canvas.drawBitmap(bitmap, bounds.left, bounds.top, null);
-				if (outline != null)
+				if (overlay != null)
 				{
 					// The inset scales with the layout's base size. For example, a width of 0.02
 					// at base size 1000 insets 20 px on every side.
-					outlineInset = outlineWidth * layout.getBaseSize();
-					bounds.left = bounds.left + outlineInset;
-					bounds.top = bounds.top + outlineInset;
-					bounds.right = bounds.right - outlineInset;
-					bounds.bottom = bounds.bottom - outlineInset;
+					insetPixels = overlayInset * layout.getBaseSize();
+					bounds.left = bounds.left + insetPixels;
+					bounds.top = bounds.top + insetPixels;
+					bounds.right = bounds.right - insetPixels;
+					bounds.bottom = bounds.bottom - insetPixels;
 					// ShapeDrawable takes integer bounds, and roundOut keeps the whole inset
 					// rectangle covered.
-					bounds.roundOut(outlineBounds);
-					outline.setBounds(outlineBounds);
-					outline.draw(canvas);
+					bounds.roundOut(overlayBounds);
+					overlay.setBounds(overlayBounds);
+					overlay.draw(canvas);
 				}
 				canvas.restore();
 			}

@@ -45,7 +45,7 @@ public final class ClockHandsRenderer
 		this.paint.setStyle(Paint.Style.STROKE);
 		this.paint.setAntiAlias(true);
 		this.paint.setColor(settings.getClockColor());
-		this.center = settings.getCenter();
+		this.center = settings.getClockCenter();
 		this.hourLength = settings.getHourHandLength();
 		this.minuteLength = settings.getMinuteHandLength();
 		this.hourWidth = settings.getHourHandWidth();

@@ -59,7 +59,7 @@ public final class SkyAnimator
 		this.moveElapsed = 0;
 		this.holdElapsed = 0;
 		this.wanderElapsed = 0;
-		// This gives a move period of 500 to 4999, counted in getSize() units per tick.
+		// This gives a move period of 500 to 4999 ms, of which each tick counts getTickMillis().
 		this.moveDuration = this.random.nextInt(4500) + 500;
 		// This gives a wander period of 15000 to 29999.
 		this.wanderDuration = this.random.nextInt(15000) + 15000;

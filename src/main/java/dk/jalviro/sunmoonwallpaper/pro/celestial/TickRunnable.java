@@ -17,9 +17,9 @@ final class TickRunnable implements Runnable
 		animator.posY = animator.orbit.getProgress();
 		animator.radius = animator.orbit.getGlow();
 		animator.angle = animator.orbit.getAngle();
-		// getSize() serves both as the time added per tick and as the repost delay below. The
-		// default of 50 gives 20 ticks per second.
-		animator.moveElapsed += animator.settings.getSize();
+		// getTickMillis() serves both as the time added per tick and as the repost delay below.
+		// The default of 50 gives 20 ticks per second.
+		animator.moveElapsed += animator.settings.getTickMillis();
 		if (animator.moveElapsed > animator.moveDuration)
 		{
 			animator.moveStep = 0;
@@ -86,12 +86,12 @@ final class TickRunnable implements Runnable
 			}
 			else
 			{
-				animator.holdElapsed += animator.settings.getSize();
+				animator.holdElapsed += animator.settings.getTickMillis();
 			}
 		}
 		if (!animator.touching)
 		{
-			animator.wanderElapsed += animator.settings.getSize();
+			animator.wanderElapsed += animator.settings.getTickMillis();
 			if (animator.wanderElapsed > animator.wanderDuration)
 			{
 				animator.wanderStep = 0;
@@ -116,6 +116,6 @@ final class TickRunnable implements Runnable
 		}
 		// Removing before reposting keeps a single pending tick, even if start() also posted one.
 		animator.handler.removeCallbacks(animator.tickTask);
-		animator.handler.postDelayed(animator.tickTask, animator.settings.getSize());
+		animator.handler.postDelayed(animator.tickTask, animator.settings.getTickMillis());
 	}
 }

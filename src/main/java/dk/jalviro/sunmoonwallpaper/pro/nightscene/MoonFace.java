@@ -79,71 +79,71 @@ public final class MoonFace extends Layer implements
 				new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY));
 
 		this.moonRenderer = new SkySettings();
-		this.moonRenderer.resetSize();
-		this.moonRenderer.resetScale();
-		this.moonRenderer.resetGlowScale();
+		this.moonRenderer.resetTickMillis();
+		this.moonRenderer.resetInitialProgress();
+		this.moonRenderer.resetInitialIntensity();
 		this.moonRenderer.setBody(WallpaperImage.MOON);
-		this.moonRenderer.setOutline(this.shadowDrawable);
-		this.moonRenderer.setOutlineWidth(0.12f);
+		this.moonRenderer.setOverlay(this.shadowDrawable);
+		this.moonRenderer.setOverlayInset(0.12f);
 		this.moonRenderer.setOutlineColor(this.context.getResources().getColor(
 				R.color.stroke));
-		this.moonRenderer.setSunPosition(new PointF(-0.1275f, -0.035f));
-		this.moonRenderer.setMoonPosition(new PointF(+0.1275f, -0.035f));
-		this.moonRenderer.resetSunRadius();
-		this.moonRenderer.resetMoonRadius();
-		this.moonRenderer.resetGlowSpread();
-		this.moonRenderer.setShadowColor(this.context.getResources().getColor(
+		this.moonRenderer.setLeftEyePosition(new PointF(-0.1275f, -0.035f));
+		this.moonRenderer.setRightEyePosition(new PointF(+0.1275f, -0.035f));
+		this.moonRenderer.resetEyeRadius();
+		this.moonRenderer.resetIrisRadius();
+		this.moonRenderer.resetPupilWidth();
+		this.moonRenderer.setPupilColor(this.context.getResources().getColor(
 				R.color.pupil));
-		this.moonRenderer.setSunOffset(new PointF(0.0f, -0.035f));
-		this.moonRenderer.setSunColors(new int[] {
+		this.moonRenderer.setEyesCenter(new PointF(0.0f, -0.035f));
+		this.moonRenderer.setEyeColors(new int[] {
 				this.context.getResources().getColor(R.color.eye_fill_inner),
 				this.context.getResources().getColor(R.color.eye_fill_outer) });
 		// Each stops array has one entry per colour in its matching colors array.
-		this.moonRenderer.setSunStops(new float[] { 0.65f, 1.0f });
+		this.moonRenderer.setEyeStops(new float[] { 0.65f, 1.0f });
 		this.moonRenderer
-				.setMoonColors(new int[] {
+				.setIrisColors(new int[] {
 						this.context.getResources().getColor(
 								R.color.night_iris_fill_inner),
 						this.context.getResources().getColor(
 								R.color.night_iris_fill_outer),
 						this.context.getResources().getColor(
 								R.color.night_iris_fill_corona) });
-		this.moonRenderer.setMoonStops(new float[] { 0.50f, 0.90f, 1.00f });
-		this.moonRenderer.setMoonOffset(new PointF(-0.0075f, 0.035f));
-		this.moonRenderer.setFlickerRate(0.039f);
+		this.moonRenderer.setIrisStops(new float[] { 0.50f, 0.90f, 1.00f });
+		this.moonRenderer.setNosePosition(new PointF(-0.0075f, 0.035f));
+		this.moonRenderer.setNoseRadius(0.039f);
 		this.moonRenderer
-				.setRingColors(new int[] {
+				.setNoseColors(new int[] {
 						this.context.getResources().getColor(
 								R.color.night_nose_fill_inner),
 						this.context.getResources().getColor(
 								R.color.night_nose_fill_middle),
 						this.context.getResources().getColor(
 								R.color.night_iris_fill_outer) });
-		this.moonRenderer.setRingOffset(new PointF(0.00f, 0.195f));
-		this.moonRenderer.resetRingWidth();
-		this.moonRenderer.resetRingSpacing();
-		this.moonRenderer.setHourColors(new int[] {
+		this.moonRenderer.setMouthPosition(new PointF(0.00f, 0.195f));
+		this.moonRenderer.resetMouthSize();
+		this.moonRenderer.resetTongueRadius();
+		this.moonRenderer.setMouthColors(new int[] {
 				this.context.getResources().getColor(
 						R.color.night_mouth_fill_top),
 				this.context.getResources().getColor(
 						R.color.night_mouth_fill_bottom) });
-		this.moonRenderer.setMinuteColors(new int[] {
+		this.moonRenderer.setTongueColors(new int[] {
 				this.context.getResources().getColor(
 						R.color.tongue_fill_inner),
 				this.context.getResources().getColor(
 						R.color.tongue_fill_outer) });
-		this.moonRenderer.setSecondColors(new int[] {
+		this.moonRenderer.setTeethColors(new int[] {
 				this.context.getResources().getColor(
 						R.color.night_teeth_fill_top),
 				this.context.getResources().getColor(
 						R.color.night_teeth_fill_bottom) });
-		this.moonRenderer.setSecondStops(new float[] { 0.50f, 1.00f });
-		this.moonRenderer.setCenterColors(new int[] {
+		this.moonRenderer.setTeethStops(new float[] { 0.50f, 1.00f });
+		this.moonRenderer.setEyebrowColors(new int[] {
 				this.context.getResources().getColor(
 						R.color.eyebrow_fill_outer),
 				this.context.getResources().getColor(
 						R.color.eyebrow_fill_inner) });
-		this.moonRenderer.setCenter(new PointF(-0.0075f, 0.035f));
+		this.moonRenderer.setClockCenter(new PointF(-0.0075f, 0.035f));
 		this.moonRenderer.setClockColor(this.context.getResources().getColor(
 				R.color.clock));
 		this.moonRenderer.resetHourHandLength();

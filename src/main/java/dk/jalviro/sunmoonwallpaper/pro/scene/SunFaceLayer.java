@@ -44,55 +44,55 @@ public final class SunFaceLayer extends Layer implements SharedPreferences.OnSha
         // Every setting is applied before the SkyAnimator is built from this object at the end of
         // the constructor.
         this.face = new SkySettings();
-        this.face.resetSize();
-        this.face.resetScale();
-        this.face.resetGlowScale();
+        this.face.resetTickMillis();
+        this.face.resetInitialProgress();
+        this.face.resetInitialIntensity();
         this.face.setBody(WallpaperImage.SUN);
-        // The cast selects the ShapeDrawable overload of setOutline for a null argument.
-        this.face.setOutline((ShapeDrawable)null);
-        this.face.setOutlineWidth(1f);
+        // The cast selects the ShapeDrawable overload of setOverlay for a null argument.
+        this.face.setOverlay((ShapeDrawable)null);
+        this.face.setOverlayInset(1f);
         this.face.setOutlineColor(this.context.getResources().getColor(R.color.stroke));
-        this.face.setSunPosition(new PointF(-0.1275f, -0.0700f));
-        this.face.setMoonPosition(new PointF(0.1275f, -0.0700f));
-        this.face.resetSunRadius();
-        this.face.resetMoonRadius();
-        this.face.resetGlowSpread();
-        this.face.setShadowColor(this.context.getResources().getColor(R.color.pupil));
-        this.face.setSunOffset(new PointF(0.0f, -0.07f));
-        this.face.setSunColors(new int[] {
+        this.face.setLeftEyePosition(new PointF(-0.1275f, -0.0700f));
+        this.face.setRightEyePosition(new PointF(0.1275f, -0.0700f));
+        this.face.resetEyeRadius();
+        this.face.resetIrisRadius();
+        this.face.resetPupilWidth();
+        this.face.setPupilColor(this.context.getResources().getColor(R.color.pupil));
+        this.face.setEyesCenter(new PointF(0.0f, -0.07f));
+        this.face.setEyeColors(new int[] {
             this.context.getResources().getColor(R.color.eye_fill_inner),
             this.context.getResources().getColor(R.color.eye_fill_outer) });
         // Each stops array here has the same length as the color array set just before it (2, 3
         // and 2). Keep them paired when editing either one.
-        this.face.setSunStops(new float[] { 0.65f, 1.0f });
-        this.face.setMoonColors(new int[] {
+        this.face.setEyeStops(new float[] { 0.65f, 1.0f });
+        this.face.setIrisColors(new int[] {
             this.context.getResources().getColor(R.color.day_iris_fill_inner),
             this.context.getResources().getColor(R.color.day_iris_fill_outer),
             this.context.getResources().getColor(R.color.day_iris_fill_corona) });
-        this.face.setMoonStops(new float[] { 0.5f, 0.9f, 1.0f });
-        this.face.setMoonOffset(new PointF(-0.0075f, 0.0f));
-        this.face.setFlickerRate(0.045f);
-        this.face.setRingColors(new int[] {
+        this.face.setIrisStops(new float[] { 0.5f, 0.9f, 1.0f });
+        this.face.setNosePosition(new PointF(-0.0075f, 0.0f));
+        this.face.setNoseRadius(0.045f);
+        this.face.setNoseColors(new int[] {
             this.context.getResources().getColor(R.color.day_nose_fill_inner),
             this.context.getResources().getColor(R.color.day_nose_fill_middle),
             this.context.getResources().getColor(R.color.day_nose_fill_outer) });
-        this.face.setRingOffset(new PointF(0.0f, 0.16f));
-        this.face.resetRingWidth();
-        this.face.resetRingSpacing();
-        this.face.setHourColors(new int[] {
+        this.face.setMouthPosition(new PointF(0.0f, 0.16f));
+        this.face.resetMouthSize();
+        this.face.resetTongueRadius();
+        this.face.setMouthColors(new int[] {
             this.context.getResources().getColor(R.color.day_mouth_fill_top),
             this.context.getResources().getColor(R.color.day_mouth_fill_bottom) });
-        this.face.setMinuteColors(new int[] {
+        this.face.setTongueColors(new int[] {
             this.context.getResources().getColor(R.color.tongue_fill_inner),
             this.context.getResources().getColor(R.color.tongue_fill_outer) });
-        this.face.setSecondColors(new int[] {
+        this.face.setTeethColors(new int[] {
             this.context.getResources().getColor(R.color.day_teeth_fill_top),
             this.context.getResources().getColor(R.color.day_teeth_fill_bottom) });
-        this.face.setSecondStops(new float[] { 0.5f, 1.0f });
-        this.face.setCenterColors(new int[] {
+        this.face.setTeethStops(new float[] { 0.5f, 1.0f });
+        this.face.setEyebrowColors(new int[] {
                 this.context.getResources().getColor(R.color.eyebrow_fill_outer),
                 this.context.getResources().getColor(R.color.eyebrow_fill_inner) });
-        this.face.setCenter(new PointF(-0.0075f, 0.0f));
+        this.face.setClockCenter(new PointF(-0.0075f, 0.0f));
         this.face.setClockColor(this.context.getResources().getColor(R.color.clock));
         this.face.resetHourHandLength();
         this.face.resetMinuteHandLength();
