@@ -7,7 +7,6 @@ import android.graphics.Matrix;
 
 import dk.jalviro.sunmoonwallpaper.pro.R;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -18,7 +17,7 @@ import java.util.Map;
 public final class BitmapCache
 {
 	// Internal state
-	private Map bitmaps;
+	private Map<WallpaperImage, Bitmap> bitmaps;
 	private static BitmapCache instance;
 
 	/**
@@ -27,7 +26,7 @@ public final class BitmapCache
 	private BitmapCache()
 	{
 		// Initialize the cache
-		bitmaps = new HashMap();
+		bitmaps = new HashMap<>();
 	}
 
 	/**
@@ -127,7 +126,7 @@ public final class BitmapCache
 		// Return something. Blocks if cache is being refreshed.
 		if(this.bitmaps.containsKey(which))
 		{
-			return (Bitmap)this.bitmaps.get(which);
+			return this.bitmaps.get(which);
 		}
 		else
 		{
@@ -145,7 +144,7 @@ public final class BitmapCache
 	public final synchronized void loadBitmaps(Resources resources, int surfaceWidth, int surfaceHeight)
 	{
 		// Clear out or create bitmaps
-		for(Bitmap b : (Collection<Bitmap>)this.bitmaps.values())
+		for(Bitmap b : this.bitmaps.values())
 		{
 			// Old bitmaps are recycled, so any Bitmap obtained from get before this reload must
 			// not be drawn afterwards.

@@ -65,21 +65,21 @@ public final class ImageLayout
         {
             // Update ratio
             this.ratio = ratio;
-            canvasRatio = (float) canvasWidth / (float) canvasHeight;
+            canvasRatio = (float) canvasWidth / canvasHeight;
 
             // Update size
             if (canvasRatio > 1)
             {
                 // baseSize is the smaller canvas side: 1920x1080 gives 1080.
-                baseSize = (float) canvasHeight;
+                baseSize = canvasHeight;
             }
             else
             {
-                baseSize = (float) canvasWidth;
+                baseSize = canvasWidth;
             }
 
             // Update translation
-            centerY = (float) (canvasHeight / 2);
+            centerY = canvasHeight / 2;
 
             // Update cover
             if (canvasRatio >= this.ratio)
@@ -90,15 +90,15 @@ public final class ImageLayout
             else
             {
                 // Background is landscape fit
-                scaledWidth = (float) canvasHeight * this.ratio;
+                scaledWidth = canvasHeight * this.ratio;
             }
             // E.g. a 1080x1920 canvas with ratio 1.5 gives scaledWidth 2880 and halfWidth 1440.
             this.halfWidth = scaledWidth / 2f;
 
             // Update offset
-            offsetX = (scaledWidth - (float) canvasWidth) * factor;
+            offsetX = (scaledWidth - canvasWidth) * factor;
             // Continuing the example, factor 0.5 gives offsetX 900, right 1980 and left -540.
-            right = offsetX + (float)canvasWidth;
+            right = offsetX + canvasWidth;
             left = offsetX - halfWidth;
             wrapRight = left + canvasWidth;
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.graphics.PointF;
-import android.graphics.drawable.ShapeDrawable;
 import android.preference.PreferenceManager;
 
 import dk.jalviro.sunmoonwallpaper.pro.R;
@@ -48,8 +47,7 @@ public final class SunFaceLayer extends Layer implements SharedPreferences.OnSha
         this.face.resetInitialProgress();
         this.face.resetInitialIntensity();
         this.face.setBody(WallpaperImage.SUN);
-        // The cast selects the ShapeDrawable overload of setOverlay for a null argument.
-        this.face.setOverlay((ShapeDrawable)null);
+        this.face.setOverlay(null);
         this.face.setOverlayInset(1f);
         this.face.setOutlineColor(this.context.getResources().getColor(R.color.stroke));
         this.face.setLeftEyePosition(new PointF(-0.1275f, -0.0700f));
