@@ -48,7 +48,7 @@ final class SunMoonEngine extends WallpaperService.Engine
 
     DrawState state;
 
-    private LoadingRenderer previewRenderer;
+    private LoadingRenderer loadingRenderer;
 
     private SharedPreferences prefs;
 
@@ -78,7 +78,7 @@ final class SunMoonEngine extends WallpaperService.Engine
         worker = new LooperThread(this);
         worker.start();
         state = DrawState.WAIT;
-        previewRenderer = new LoadingRenderer();
+        loadingRenderer = new LoadingRenderer();
 
         // The preference is stored as a string, so parseInt throws NumberFormatException if it
         // holds anything but an integer.
@@ -106,7 +106,7 @@ final class SunMoonEngine extends WallpaperService.Engine
 
                 switch (state) {
                     case WAIT:
-                        previewRenderer.draw(c);
+                        loadingRenderer.draw(c);
                         break;
                     case WALLPAPER:
                         renderer.draw(c, effectiveOffset, touchX, touchY);
@@ -179,7 +179,7 @@ final class SunMoonEngine extends WallpaperService.Engine
 
         renderer.stop();
         cancelDraw();
-        renderer.refresh();
+        renderer.unregister();
         prefs.unregisterOnSharedPreferenceChangeListener(this);
         worker.quit();
     }

@@ -6,19 +6,19 @@ public final class LoadBitmapsTask implements Runnable
 {
 	// Internal state
 	private Resources resources;
-	private int extra, width, height;
+	private int format, width, height;
 
 	/**
 	 * Construct a Load Bitmaps task that can perform work in our LooperThread
 	 * @param resources
-	 * @param extra
+	 * @param format
 	 * @param width
 	 * @param height
 	 */
-	public LoadBitmapsTask(Resources resources, int extra, int width, int height)
+	public LoadBitmapsTask(Resources resources, int format, int width, int height)
 	{
 		this.resources = resources;
-		this.extra = extra;
+		this.format = format;
 		this.width = width;
 		this.height = height;
 	}

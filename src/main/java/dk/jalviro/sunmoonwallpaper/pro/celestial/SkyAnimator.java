@@ -21,7 +21,7 @@ public final class SkyAnimator
 	Random random;
 	private BodyRenderer bodyRenderer;
 	private ClockHandsRenderer clockRenderer;
-	private ArcScene sunRenderer;
+	private ArcScene faceRenderer;
 
 	int moveElapsed;
 	int holdElapsed;
@@ -54,7 +54,7 @@ public final class SkyAnimator
 		this.random.setSeed(System.currentTimeMillis());
 		this.bodyRenderer = new BodyRenderer(settings);
 		this.clockRenderer = new ClockHandsRenderer(settings);
-		this.sunRenderer = new ArcScene(settings);
+		this.faceRenderer = new ArcScene(settings);
 		this.orbit = new ArcState(settings);
 		this.moveElapsed = 0;
 		this.holdElapsed = 0;
@@ -110,7 +110,7 @@ public final class SkyAnimator
 		this.bodyRenderer.draw(canvas, layout);
 		if (this.settings.isShowClock())
 			this.clockRenderer.draw(canvas, layout);
-		this.sunRenderer.draw(canvas, layout, touchX, touchY, this.orbit);
+		this.faceRenderer.draw(canvas, layout, touchX, touchY, this.orbit);
 	}
 
 	public final void start()

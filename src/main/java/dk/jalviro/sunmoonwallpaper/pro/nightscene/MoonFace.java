@@ -175,7 +175,7 @@ public final class MoonFace extends Layer implements
 
 		this.scroller.update(canvas, xOffset, 1.25f);
 
-		this.phase = this.phaseSource.getElevation();
+		this.phase = this.phaseSource.getPhase();
 
 		// Rebuild the shadow outline only when the moon phase has changed
 		if (this.phase != this.previousPhase) {

@@ -191,9 +191,9 @@ public final class SkyRenderer
 	}
 
     /**
-     * Refresh the daylight tracker
+     * Unregister the daylight tracker
      */
-	public final synchronized void refresh()
+	public final synchronized void unregister()
 	{
 		dayCycle.unregister();
 	}

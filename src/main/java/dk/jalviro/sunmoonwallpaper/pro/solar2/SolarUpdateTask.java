@@ -16,10 +16,10 @@ final class SolarUpdateTask implements Runnable
     @Override
     public void run()
     {
-        // Under the owner's lock, as getElevation reads and cancel removes.
+        // Under the owner's lock, as getPhase reads and cancel removes.
         synchronized(this.owner)
         {
-            this.owner.elevation = MoonPhase.moonPhase(Calendar.getInstance());
+            this.owner.phase = MoonPhase.moonPhase(Calendar.getInstance());
             // Clearing pending posts first keeps only one run queued when schedule() overlaps the
             // delayed post.
             this.owner.handler.removeCallbacks(this.owner.updateTask);

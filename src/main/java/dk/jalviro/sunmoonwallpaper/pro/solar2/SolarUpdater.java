@@ -3,7 +3,7 @@ package dk.jalviro.sunmoonwallpaper.pro.solar2;
 import android.os.Handler;
 
 /**
- * Refreshes a value from MoonPhase.moonPhase every 15 minutes through a Handler.
+ * Refreshes the moon phase from MoonPhase.moonPhase every 15 minutes through a Handler.
  */
 public final class SolarUpdater
 {
@@ -11,7 +11,7 @@ public final class SolarUpdater
     final Runnable updateTask;
     private final Thread thread;
 
-    double elevation;
+    double phase;
 
     public SolarUpdater()
     {
@@ -21,15 +21,15 @@ public final class SolarUpdater
         this.updateTask = new SolarUpdateTask(this);
         this.thread = new Thread(this.updateTask);
 
-        this.elevation = 0;
+        this.phase = 0;
 
         // The first run happens on this thread and then reposts itself to the handler.
         this.thread.start();
     }
 
-    public synchronized double getElevation()
+    public synchronized double getPhase()
     {
-        return this.elevation;
+        return this.phase;
     }
 
     public synchronized void cancel()

@@ -5,14 +5,14 @@ import android.graphics.PointF;
 import java.util.Random;
 
 /**
- * Each star gets a random position, and its size holds a random value from the speed range 0.001
+ * Each star gets a random position, and a random size from 0.001
  * to 0.004.
  */
 public final class StarField {
     private SkyPoint[] stars;
     private int    count;
-    private float  minSpeed;
-    private float  maxSpeed;
+    private float  minStarSize;
+    private float  maxStarSize;
     private float  minAlphaRange;
     private float  maxAlphaRange;
     private Random random;
@@ -39,15 +39,15 @@ public final class StarField {
             this.count = starCount;
         }
 
-        this.minSpeed = 0.001F;
-        this.maxSpeed = 0.004F;
+        this.minStarSize = 0.001F;
+        this.maxStarSize = 0.004F;
 
-        if (this.minSpeed < 0) {
-            this.minSpeed = 0;
+        if (this.minStarSize < 0) {
+            this.minStarSize = 0;
         }
 
-        if (this.maxSpeed < 0) {
-            this.maxSpeed = 0;
+        if (this.maxStarSize < 0) {
+            this.maxStarSize = 0;
         }
 
         // Reversed bounds are swapped and then both are clamped to [0,255], so max is at least min
@@ -81,7 +81,7 @@ public final class StarField {
             // nextInt(max + 1 - min) + min makes both bounds reachable. For example, 100..200
             // gives nextInt(101) + 100. The argument to nextInt is at least 1 because max is at
             // least min.
-            this.stars[s]   = new SkyPoint(new PointF(this.random.nextFloat(), this.random.nextFloat()), this.minSpeed + (this.random.nextFloat() * (this.maxSpeed - this.minSpeed)), this.random.nextInt(((int) this.maxAlphaRange + 1) - (int) this.minAlphaRange) + (int) this.minAlphaRange);
+            this.stars[s]   = new SkyPoint(new PointF(this.random.nextFloat(), this.random.nextFloat()), this.minStarSize + (this.random.nextFloat() * (this.maxStarSize - this.minStarSize)), this.random.nextInt(((int) this.maxAlphaRange + 1) - (int) this.minAlphaRange) + (int) this.minAlphaRange);
         }
     }
 }
