@@ -40,7 +40,7 @@ public final class MoonFace extends Layer implements
 
 	private ShapeDrawable shadowDrawable;
 	private Path moonPath;
-	private SkySettings moonRenderer;
+	private SkySettings face;
 	private SkyAnimator moonPainter;
 
 	private RectF bounds;
@@ -78,29 +78,29 @@ public final class MoonFace extends Layer implements
 		this.shadowDrawable.getPaint().setXfermode(
 				new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY));
 
-		this.moonRenderer = new SkySettings();
-		this.moonRenderer.resetTickMillis();
-		this.moonRenderer.resetInitialProgress();
-		this.moonRenderer.resetInitialIntensity();
-		this.moonRenderer.setBody(WallpaperImage.MOON);
-		this.moonRenderer.setOverlay(this.shadowDrawable);
-		this.moonRenderer.setOverlayInset(0.12f);
-		this.moonRenderer.setOutlineColor(this.context.getResources().getColor(
+		this.face = new SkySettings();
+		this.face.resetTickMillis();
+		this.face.resetInitialProgress();
+		this.face.resetInitialIntensity();
+		this.face.setBody(WallpaperImage.MOON);
+		this.face.setOverlay(this.shadowDrawable);
+		this.face.setOverlayInset(0.12f);
+		this.face.setOutlineColor(this.context.getResources().getColor(
 				R.color.stroke));
-		this.moonRenderer.setLeftEyePosition(new PointF(-0.1275f, -0.035f));
-		this.moonRenderer.setRightEyePosition(new PointF(+0.1275f, -0.035f));
-		this.moonRenderer.resetEyeRadius();
-		this.moonRenderer.resetIrisRadius();
-		this.moonRenderer.resetPupilWidth();
-		this.moonRenderer.setPupilColor(this.context.getResources().getColor(
+		this.face.setLeftEyePosition(new PointF(-0.1275f, -0.035f));
+		this.face.setRightEyePosition(new PointF(+0.1275f, -0.035f));
+		this.face.resetEyeRadius();
+		this.face.resetIrisRadius();
+		this.face.resetPupilWidth();
+		this.face.setPupilColor(this.context.getResources().getColor(
 				R.color.pupil));
-		this.moonRenderer.setEyesCenter(new PointF(0.0f, -0.035f));
-		this.moonRenderer.setEyeColors(new int[] {
+		this.face.setEyesCenter(new PointF(0.0f, -0.035f));
+		this.face.setEyeColors(new int[] {
 				this.context.getResources().getColor(R.color.eye_fill_inner),
 				this.context.getResources().getColor(R.color.eye_fill_outer) });
 		// Each stops array has one entry per colour in its matching colors array.
-		this.moonRenderer.setEyeStops(new float[] { 0.65f, 1.0f });
-		this.moonRenderer
+		this.face.setEyeStops(new float[] { 0.65f, 1.0f });
+		this.face
 				.setIrisColors(new int[] {
 						this.context.getResources().getColor(
 								R.color.night_iris_fill_inner),
@@ -108,10 +108,10 @@ public final class MoonFace extends Layer implements
 								R.color.night_iris_fill_outer),
 						this.context.getResources().getColor(
 								R.color.night_iris_fill_corona) });
-		this.moonRenderer.setIrisStops(new float[] { 0.50f, 0.90f, 1.00f });
-		this.moonRenderer.setNosePosition(new PointF(-0.0075f, 0.035f));
-		this.moonRenderer.setNoseRadius(0.039f);
-		this.moonRenderer
+		this.face.setIrisStops(new float[] { 0.50f, 0.90f, 1.00f });
+		this.face.setNosePosition(new PointF(-0.0075f, 0.035f));
+		this.face.setNoseRadius(0.039f);
+		this.face
 				.setNoseColors(new int[] {
 						this.context.getResources().getColor(
 								R.color.night_nose_fill_inner),
@@ -119,45 +119,45 @@ public final class MoonFace extends Layer implements
 								R.color.night_nose_fill_middle),
 						this.context.getResources().getColor(
 								R.color.night_iris_fill_outer) });
-		this.moonRenderer.setMouthPosition(new PointF(0.00f, 0.195f));
-		this.moonRenderer.resetMouthSize();
-		this.moonRenderer.resetTongueRadius();
-		this.moonRenderer.setMouthColors(new int[] {
+		this.face.setMouthPosition(new PointF(0.00f, 0.195f));
+		this.face.resetMouthSize();
+		this.face.resetTongueRadius();
+		this.face.setMouthColors(new int[] {
 				this.context.getResources().getColor(
 						R.color.night_mouth_fill_top),
 				this.context.getResources().getColor(
 						R.color.night_mouth_fill_bottom) });
-		this.moonRenderer.setTongueColors(new int[] {
+		this.face.setTongueColors(new int[] {
 				this.context.getResources().getColor(
 						R.color.tongue_fill_inner),
 				this.context.getResources().getColor(
 						R.color.tongue_fill_outer) });
-		this.moonRenderer.setTeethColors(new int[] {
+		this.face.setTeethColors(new int[] {
 				this.context.getResources().getColor(
 						R.color.night_teeth_fill_top),
 				this.context.getResources().getColor(
 						R.color.night_teeth_fill_bottom) });
-		this.moonRenderer.setTeethStops(new float[] { 0.50f, 1.00f });
-		this.moonRenderer.setEyebrowColors(new int[] {
+		this.face.setTeethStops(new float[] { 0.50f, 1.00f });
+		this.face.setEyebrowColors(new int[] {
 				this.context.getResources().getColor(
 						R.color.eyebrow_fill_outer),
 				this.context.getResources().getColor(
 						R.color.eyebrow_fill_inner) });
-		this.moonRenderer.setClockCenter(new PointF(-0.0075f, 0.035f));
-		this.moonRenderer.setClockColor(this.context.getResources().getColor(
+		this.face.setClockCenter(new PointF(-0.0075f, 0.035f));
+		this.face.setClockColor(this.context.getResources().getColor(
 				R.color.clock));
-		this.moonRenderer.resetHourHandLength();
-		this.moonRenderer.resetMinuteHandLength();
-		this.moonRenderer.resetHourHandWidth();
-		this.moonRenderer.resetMinuteHandWidth();
+		this.face.resetHourHandLength();
+		this.face.resetMinuteHandLength();
+		this.face.resetHourHandWidth();
+		this.face.resetMinuteHandWidth();
 		// The preference is stored as a string; new Boolean(String) is true only for "true" in any
 		// letter case and false for anything else.
-		this.moonRenderer.setShowClock(new Boolean(this.preferences.getString(
+		this.face.setShowClock(new Boolean(this.preferences.getString(
 				this.context.getResources().getString(R.string.key_show_clock),
 				this.context.getResources().getString(
 						R.string.default_list_show_clock))));
 
-		this.moonPainter = new SkyAnimator(this.moonRenderer);
+		this.moonPainter = new SkyAnimator(this.face);
 
 		this.phase = 0d;
 		this.bounds = new RectF();
@@ -245,7 +245,7 @@ public final class MoonFace extends Layer implements
 		// Only the show-clock key is handled, and it is reread with the same default the
 		// constructor uses.
 		if (key.equals(this.context.getString(R.string.key_show_clock))) {
-			this.moonRenderer
+			this.face
 					.setShowClock(new Boolean(sharedPreferences.getString(
 							this.context.getResources().getString(
 									R.string.key_show_clock),
