@@ -45,16 +45,14 @@ public class TimePreference extends DialogPreference {
 		int	hour = -1, minute = -1;
 		// getPersistedString returns defaultTime when nothing is saved. That fallback is null if
 		// no valid default was set.
-		String	defaultTime = this.getPersistedString(this.defaultTime);
+		String	time = this.getPersistedString(this.defaultTime);
 
-		if (defaultTime != null && defaultTime.matches("[0-2]*[0-9]:[0-5]*[0-9]")) {
-			hour = Integer.valueOf(defaultTime.split(":")[0]);
+		if (time != null && time.matches("[0-2]*[0-9]:[0-5]*[0-9]")) {
+			hour = Integer.valueOf(time.split(":")[0]);
 		}
 
-		defaultTime = this.getPersistedString(this.defaultTime);
-
-		if (defaultTime != null && defaultTime.matches("[0-2]*[0-9]:[0-5]*[0-9]")) {
-			minute = Integer.valueOf(defaultTime.split(":")[1]);
+		if (time != null && time.matches("[0-2]*[0-9]:[0-5]*[0-9]")) {
+			minute = Integer.valueOf(time.split(":")[1]);
 		}
 
 		// The picker is set only when both parts parsed. Otherwise it keeps its own current time.
