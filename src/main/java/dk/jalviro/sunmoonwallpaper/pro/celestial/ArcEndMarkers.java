@@ -52,18 +52,18 @@ public final class ArcEndMarkers {
     private float tilt;
     private float baseY;
 
-    public ArcEndMarkers(PointF startPoint, PointF endPoint, float arcRadius, int[] centerColors) {
+    public ArcEndMarkers(PointF startPoint, PointF endPoint, float arcRadius, int[] eyebrowColors) {
         this.startPoint = startPoint;
         this.endPoint = endPoint;
         this.arcRadius = arcRadius;
 
         // The right marker uses the same colours in reverse order
-        if (centerColors != null) {
-            this.forwardColors = new int[centerColors.length];
-            this.reverseColors = new int[centerColors.length];
-            for (int i = 0; i < centerColors.length; i++) {
-                this.forwardColors[i] = centerColors[i];
-                this.reverseColors[i] = centerColors[centerColors.length - 1 - i];
+        if (eyebrowColors != null) {
+            this.forwardColors = new int[eyebrowColors.length];
+            this.reverseColors = new int[eyebrowColors.length];
+            for (int i = 0; i < eyebrowColors.length; i++) {
+                this.forwardColors[i] = eyebrowColors[i];
+                this.reverseColors[i] = eyebrowColors[eyebrowColors.length - 1 - i];
             }
         }
 
