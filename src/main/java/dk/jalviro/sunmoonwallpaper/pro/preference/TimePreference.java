@@ -49,9 +49,6 @@ public class TimePreference extends DialogPreference {
 
 		if (time != null && time.matches("[0-2]*[0-9]:[0-5]*[0-9]")) {
 			hour = Integer.valueOf(time.split(":")[0]);
-		}
-
-		if (time != null && time.matches("[0-2]*[0-9]:[0-5]*[0-9]")) {
 			minute = Integer.valueOf(time.split(":")[1]);
 		}
 
